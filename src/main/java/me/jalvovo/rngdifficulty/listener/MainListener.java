@@ -107,7 +107,7 @@ public class MainListener implements Listener {
                     }
                     if(result < 10) {
                         String customName = getCustomName();
-                        // 11 - result mobs are spawned, e.g. 5 gives 6. A result of 0 also adds
+                        // 11 - result mobs are spawned, e.g. 5 gives 6. A result of 1 also adds
                         // the three wither skeletons below.
                         for(int i = 0; i < 11 - result; i++) {
                             Location l = getRandomLocationAroundLocation(e.getPlayer().getLocation(), 16);
@@ -120,7 +120,7 @@ public class MainListener implements Listener {
                             spawnCustomMob(l, entityType, individualName);
                         }
                     }
-                    if(result == 0) {
+                    if(result == 1) {
                         for(int i = 0; i < 3; i++) {
                             Location l = getRandomLocationAroundLocation(e.getPlayer().getLocation(), 16);
                             spawnCustomMob(l, EntityType.WITHER_SKELETON, "Ash Spawn");

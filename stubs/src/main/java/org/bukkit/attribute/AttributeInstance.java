@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    void setBaseValue(double value);
+}

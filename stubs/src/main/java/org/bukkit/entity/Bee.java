@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.entity;
+
+public interface Bee extends LivingEntity {
+    void setAnger(int anger);
+    void setTarget(LivingEntity target);
+}
