@@ -9,8 +9,10 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -31,10 +33,10 @@ import org.bukkit.inventory.ItemStack;
 
 public class Start {
     private static int stoneX;
-    private static int titles, sounds, effects, changed, teleports, commands;
     private static long aiOff, time;
     private static boolean flight;
     private static final Set<Thing> seen = new HashSet<>();
+    private static final Map<List<?>, Integer> printed = new IdentityHashMap<>();
 
     public static void main(String[] args) throws Exception {
         Host host = new Host();
@@ -130,12 +132,21 @@ public class Start {
         }
     }
 
+    /** The part of the list that was added since the previous line. */
+    private static List<?> added(List<?> list) {
+        int from = printed.getOrDefault(list, 0);
+        printed.put(list, list.size());
+        return list.subList(from, list.size());
+    }
+
     private static void report(Host host, Gamer player) {
-        if (player.titles.size() > titles) {
-            System.out.println("titles shown: " + (player.titles.size() - titles) + ", the last: " + player.titles.get(player.titles.size() - 1));
+        List<?> titles = added(player.titles);
+        if (!titles.isEmpty()) {
+            System.out.println("titles shown: " + titles.size() + ", the last: " + titles.get(titles.size() - 1));
         }
-        if (player.sounds.size() > sounds) {
-            System.out.println("sounds heard: " + new LinkedHashSet<>(player.sounds.subList(sounds, player.sounds.size())));
+        Set<?> sounds = new LinkedHashSet<>(added(player.sounds));
+        if (!sounds.isEmpty()) {
+            System.out.println("sounds heard: " + sounds);
         }
         for (Thing thing : host.world.entities) {
             if (seen.add(thing)) {
@@ -144,37 +155,31 @@ public class Start {
                         + (thing instanceof Mob mob ? mob.equipment : ""));
             }
         }
-        if (host.world.changed.size() > changed) {
-            System.out.println("blocks changed: " + host.world.changed.subList(changed, host.world.changed.size()).stream().distinct()
-                    .collect(Collectors.groupingBy(Spot::getType, TreeMap::new, Collectors.counting())));
+        List<?> changed = added(host.world.changed);
+        if (!changed.isEmpty()) {
+            System.out.println("blocks changed: " + changed.stream().distinct()
+                    .collect(Collectors.groupingBy(spot -> ((Spot) spot).getType(), TreeMap::new, Collectors.counting())));
         }
-        if (player.effects.size() > effects) {
-            System.out.println("effects: " + player.effects.subList(effects, player.effects.size()));
+        List<?> effects = added(player.effects);
+        if (!effects.isEmpty()) {
+            System.out.println("effects: " + effects);
         }
         if (player.allowFlight != flight) {
-            System.out.println("flight allowed: " + player.allowFlight);
+            System.out.println("flight allowed: " + (flight = player.allowFlight));
         }
-        if (player.teleports.size() > teleports) {
-            System.out.println("teleports: " + (player.teleports.size() - teleports));
+        List<?> teleports = added(player.teleports);
+        if (!teleports.isEmpty()) {
+            System.out.println("teleports: " + teleports.size());
         }
         long frozen = player.getNearbyEntities(32, 32, 32).stream().filter(e -> e instanceof Mob mob && !mob.ai).count();
         if (frozen != aiOff) {
-            System.out.println("living entities near the player with AI off: " + frozen);
+            System.out.println("living entities near the player with AI off: " + (aiOff = frozen));
         }
         if (host.world.getTime() != time) {
-            System.out.println("world time: " + host.world.getTime());
+            System.out.println("world time: " + (time = host.world.getTime()));
         }
-        for (String command : host.commands.subList(commands, host.commands.size())) {
+        for (Object command : added(host.commands)) {
             System.out.println("console ran: " + command);
         }
-        titles = player.titles.size();
-        sounds = player.sounds.size();
-        changed = host.world.changed.size();
-        effects = player.effects.size();
-        flight = player.allowFlight;
-        teleports = player.teleports.size();
-        aiOff = frozen;
-        time = host.world.getTime();
-        commands = host.commands.size();
     }
 }
