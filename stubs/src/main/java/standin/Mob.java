@@ -32,6 +32,8 @@ public class Mob extends Thing implements LivingEntity {
 
     public void setAI(boolean ai) { this.ai = ai; }
 
+    public boolean hasAI() { return ai; }
+
     public boolean addPotionEffect(PotionEffect effect) { return effects.add(effect); }
 
     public EntityEquipment getEquipment() { return equipment; }

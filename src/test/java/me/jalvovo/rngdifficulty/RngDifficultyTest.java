@@ -118,6 +118,9 @@ class RngDifficultyTest {
         rig(20);
         Mob near = (Mob) host.world.spawnEntity(new Location(host.world, 32, 65, 0), EntityType.ZOMBIE);
         Mob far = (Mob) host.world.spawnEntity(new Location(host.world, 33, 65, 0), EntityType.ZOMBIE);
+        Mob still = (Mob) host.world.spawnEntity(new Location(host.world, 0, 65, 0), EntityType.ZOMBIE);
+        still.ai = false;
+        Mob leaving = (Mob) host.world.spawnEntity(new Location(host.world, 0, 65, 1), EntityType.ZOMBIE);
         act("sleep 18000");
         assertEquals("[SLOW 2 for 60, SLOW_DIGGING 128 for 60]", player.effects.subList(0, 2).toString());
         assertTrue(player.allowFlight);
@@ -135,8 +138,11 @@ class RngDifficultyTest {
         assertFalse(Roller.playerList.contains(player.getUniqueId()));
         host.tick(4);
         assertFalse(near.ai);
+        leaving.teleport(new Location(host.world, 0, 65, 40));
         host.tick(1);
         assertTrue(near.ai);
+        assertTrue(leaving.ai);
+        assertFalse(still.ai);
     }
 
     @Test
@@ -228,6 +234,11 @@ class RngDifficultyTest {
         Start.act(host, host.join("Other"), "hit SKELETON 1");
         host.tick(40);
         assertEquals(4, entities(EntityType.VEX).stream().filter(e -> e.customName.equals("Ghost of Skeleton")).count());
+        Gamer third = host.join("Third");
+        Mob zombie = (Mob) host.world.spawnEntity(third.getLocation(), EntityType.ZOMBIE);
+        zombie.health = 5;
+        host.callEvent(new EntityDamageByEntityEvent(third, zombie, 5));
+        assertTrue(Roller.playerList.contains(third.getUniqueId()));
     }
 
     @Test

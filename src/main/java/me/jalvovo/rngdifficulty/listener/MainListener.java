@@ -217,7 +217,7 @@ public class MainListener implements Listener {
         if(!e.getDamager().getType().equals(EntityType.PLAYER)) { return; }
         if(!(e.getEntity() instanceof Monster)) { return; }
         // Rolls only when this hit is enough to kill the monster.
-        if(((LivingEntity) e.getEntity()).getHealth() >= e.getDamage()) { return; }
+        if(((LivingEntity) e.getEntity()).getHealth() > e.getDamage()) { return; }
         Player p = (Player) e.getDamager();
         // A player in the list is skipped until the delayed removal below runs.
         if(attackRollCooldown.contains(p.getUniqueId())) { return; }

@@ -45,10 +45,12 @@ public abstract class Roller {
 
 
         UUID playerID = p.getUniqueId();
-        // Freeze nearby mobs while the dice is rolling
+        // Freeze nearby mobs while the dice is rolling, and remember them to thaw the same ones
+        List<LivingEntity> frozen = new ArrayList<LivingEntity>();
         p.getNearbyEntities(32, 32, 32).forEach((entity) -> {
-            if (entity instanceof LivingEntity) {
+            if (entity instanceof LivingEntity && ((LivingEntity) entity).hasAI()) {
                 ((LivingEntity) entity).setAI(false);
+                frozen.add((LivingEntity) entity);
             }
         });
         playerList.add(playerID);
@@ -65,10 +67,8 @@ public abstract class Roller {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        p.getNearbyEntities(32, 32, 32).forEach((entity) -> {
-                            if (entity instanceof LivingEntity) {
-                                ((LivingEntity) entity).setAI(true);
-                            }
+                        frozen.forEach((entity) -> {
+                            entity.setAI(true);
                         });
                     }
                 }.runTaskLater(ThisPlugin.get(), 5);

@@ -8,6 +8,7 @@ import org.bukkit.potion.PotionEffect;
 public interface LivingEntity extends Entity, Attributable {
     double getHealth();
     void setAI(boolean ai);
+    boolean hasAI();
     boolean addPotionEffect(PotionEffect effect);
     EntityEquipment getEquipment();
 }
