@@ -99,12 +99,12 @@ public abstract class Roller {
                     p.playSound(p.getLocation(), Sound.BLOCK_ENCHANTMENT_TABLE_USE, 0.8f, 0.7f);
                     p.playSound(p.getLocation(), Sound.BLOCK_ENCHANTMENT_TABLE_USE, 0.7f, 0.9f);
                 } else {
-                    // Only 1-18 reach this branch, and pitch rises with the result: 0 gives 0.35,
+                    // Only 1-18 reach this branch, and pitch rises with the result: 1 gives 0.4,
                     // 18 gives 1.25.
-                    float flt = (float)1.3f - (19f - (float)diceResult) / 20f;
-                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_BOTTLE_THROW, 0.8f, flt);
-                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 0.8f, flt);
-                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 0.7f, flt);
+                    float pitch = 1.3f - (19f - diceResult) / 20f;
+                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_BOTTLE_THROW, 0.8f, pitch);
+                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 0.8f, pitch);
+                    p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 0.7f, pitch);
                 }
             }
         }.runTaskLater(ThisPlugin.get(), 40);
