@@ -36,7 +36,6 @@ import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -185,7 +184,7 @@ public class MainListener implements Listener {
                 // so both 19 and 20 give an undamaged item.
                 if(damage < 0) { damage = 0; }
                 meta.setDamage((int) damage);
-                itemStack.setItemMeta((ItemMeta) meta);
+                itemStack.setItemMeta(meta);
                 if(result == 20) {
                     // Each enchantment is checked first because addEnchantment throws for an item
                     // it cannot be applied to.
