@@ -57,7 +57,7 @@ public class MainListener implements Listener {
      * This is one field for the whole listener, so it holds the latest bed entry by any player in
      * any world.
      */
-    private long timeSinceLastBed = 0; //world time when a player last entered a bed
+    private long bedEnterTime = 0; //world time when a player last entered a bed
     
     private double attackRollChance = 0.1;
     /**
@@ -419,7 +419,7 @@ public class MainListener implements Listener {
     //WAKE UP IN THE MORNING
     @EventHandler
     public void onEnterBed(PlayerBedEnterEvent e) {
-        timeSinceLastBed = e.getPlayer().getWorld().getTime();
+        bedEnterTime = e.getPlayer().getWorld().getTime();
     }
     
     @EventHandler
@@ -433,7 +433,7 @@ public class MainListener implements Listener {
         e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 40, 1, false, false, false));
         // The clock is put back to when the bed was entered, so the night is only skipped if the
         // outcome allows it.
-        e.getPlayer().getWorld().setTime(timeSinceLastBed); //back to the time the bed was entered until the roll is done
+        e.getPlayer().getWorld().setTime(bedEnterTime); //back to the time the bed was entered until the roll is done
         new BukkitRunnable()
         {
             public void run()
